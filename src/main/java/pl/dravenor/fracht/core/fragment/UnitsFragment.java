@@ -185,12 +185,13 @@ public class UnitsFragment extends BaseFragment {
         initRevertButton();
         initNavigationButtons();
 
-        // Index 0 is not re-applied; the pickers keep what initPickers selected.
+        // From index 0 is what initPickers selected already; the to side starts at 1, so a restored
+        // 0 (after a swap) must be re-applied too.
         if (initFrom > 0) {
             fromUnitViewPager.setSelectedItem(initFrom, true);
         }
 
-        if (initTo > 0) {
+        if (savedInstanceState != null) {
             toUnitViewPager.setSelectedItem(initTo, true);
         }
     }

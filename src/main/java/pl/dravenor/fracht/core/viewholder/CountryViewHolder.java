@@ -1,0 +1,31 @@
+package pl.dravenor.fracht.core.viewholder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import pl.dravenor.fracht.core.R;
+
+/**
+ * The views of a listitem_country row.
+ */
+public class CountryViewHolder extends RecyclerView.ViewHolder {
+
+    private final TextView currencyName;
+
+    public CountryViewHolder(View itemView) {
+        super(itemView);
+        currencyName = itemView.findViewById(R.id.country_item_name);
+    }
+
+    public View getRoot() {
+        return itemView;
+    }
+
+    /**
+     * The country name's view.
+     */
+    public TextView getCurrencyName() {
+        return currencyName;
+    }
+}
