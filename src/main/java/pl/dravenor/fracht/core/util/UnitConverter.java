@@ -10,9 +10,10 @@ import java.math.MathContext;
 public class UnitConverter {
 
     /**
-     * Results keep six significant digits, as converters usually show them (1 m = 3.28084 ft).
+     * Results keep 15 significant digits, as many as a double holds for sure: only the binary noise
+     * of the arithmetic (0.1 + 0.2 = 0.30000000000000004) is rounded away, never a typed digit.
      */
-    private static final MathContext PRECISION = new MathContext(6);
+    private static final MathContext PRECISION = new MathContext(15);
 
     private static double round(double value) {
         return new BigDecimal(value).round(PRECISION).doubleValue();

@@ -52,12 +52,12 @@ public class UnitsFragmentTest {
         assertEquals("0.1", text(root, R.id.units_to_value));
         click(root, R.id.units_from_right_arrow, 2);
         click(root, R.id.units_to_right_arrow, 4);
-        assertEquals("3.28084", text(root, R.id.units_to_value));
+        assertEquals("3.28083989501312", text(root, R.id.units_to_value));
         assertEquals("metres", text(root, R.id.units_from_unit));
         assertEquals("feet", text(root, R.id.units_to_unit));
 
         ((TextView) root.findViewById(R.id.units_from_value)).setText("12.5");
-        assertEquals("41.0105", text(root, R.id.units_to_value));
+        assertEquals("41.010498687664", text(root, R.id.units_to_value));
 
         click(root, R.id.unit_revert, 1);
         assertEquals("3.81", text(root, R.id.units_to_value));

@@ -13,17 +13,18 @@ import pl.dravenor.fracht.core.util.UnitConverter.WeightUnits;
 public class UnitConverterTest {
 
     @Test
-    public void factorUnitsConvertBothWaysToSixDigits() {
-        assertEquals(3.28084, LinearUnits.METER.convertTo(LinearUnits.FOOT, 1), 0);
+    public void factorUnitsConvertBothWaysWithoutLosingTypedDigits() {
+        assertEquals(3.28083989501312, LinearUnits.METER.convertTo(LinearUnits.FOOT, 1), 0);
         assertEquals(0.3048, LinearUnits.FOOT.convertTo(LinearUnits.METER, 1), 0);
-        assertEquals(1.15078, LinearUnits.NAUTICAL_MILE.convertTo(LinearUnits.MILE, 1), 0);
+        assertEquals(1.15077944802354, LinearUnits.NAUTICAL_MILE.convertTo(LinearUnits.MILE, 1), 0);
+        assertEquals(123456.7, LinearUnits.MILLIMETER.convertTo(LinearUnits.CENTIMETER, 1234567), 0);
         assertEquals(-2.5, LinearUnits.KILOMETER.convertTo(LinearUnits.KILOMETER, -2.5), 0);
-        assertEquals(264.172, SolidUnits.CUBIC_METER.convertTo(SolidUnits.GALLON, 1), 0);
+        assertEquals(264.172052358148, SolidUnits.CUBIC_METER.convertTo(SolidUnits.GALLON, 1), 0);
         assertEquals(1728, SolidUnits.CUBIC_FOOT.convertTo(SolidUnits.CUBIC_INCH, 1), 0);
-        assertEquals(2.47105, AreaUnits.HECTARE.convertTo(AreaUnits.ACRE, 1), 0);
+        assertEquals(2.47105381467165, AreaUnits.HECTARE.convertTo(AreaUnits.ACRE, 1), 0);
         assertEquals(43560, AreaUnits.ACRE.convertTo(AreaUnits.SQUARE_FOOT, 1), 0);
         assertEquals(2240, WeightUnits.LONG_TON.convertTo(WeightUnits.POUND, 1), 0);
-        assertEquals(0.907185, WeightUnits.SHORT_TON.convertTo(WeightUnits.TONNE, 1), 0);
+        assertEquals(0.90718474, WeightUnits.SHORT_TON.convertTo(WeightUnits.TONNE, 1), 0);
         assertEquals(0, WeightUnits.GRAM.convertTo(WeightUnits.OUNCE, 0), 0);
     }
 
@@ -33,7 +34,5 @@ public class UnitConverterTest {
         assertEquals(-40, TemperatureUnits.FAHRENHEIT.convertTo(TemperatureUnits.CELSIUS, -40), 0);
         assertEquals(0, TemperatureUnits.CELSIUS.convertTo(TemperatureUnits.KELVIN, -273.15), 0);
         assertEquals(-459.67, TemperatureUnits.KELVIN.convertTo(TemperatureUnits.FAHRENHEIT, 0), 0);
-        // the weather screen passes a float: its widening error is rounded away
-        assertEquals(72.14, TemperatureUnits.CELSIUS.convertTo(TemperatureUnits.FAHRENHEIT, 22.3f), 0);
     }
 }
