@@ -1,6 +1,7 @@
 package pl.dravenor.fracht.core.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import pl.dravenor.fracht.TestApi;
@@ -38,6 +40,7 @@ public class CurrencyConverterFragmentTest {
             + "\"EUR\":{\"id\":\"EUR\",\"currencyName\":\"Euro\",\"currencySymbol\":\"€\"}}}";
 
     private TestApi api;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -45,7 +48,8 @@ public class CurrencyConverterFragmentTest {
         // Either direction's request is answered with both rates.
         api = new TestApi().answer("/api/v7/currencies", CURRENCIES)
                 .answer("/api/v7/convert", "{\"EUR_PLN\": 4.27, \"PLN_EUR\": 0.2342}");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         // The home screen settles (its delayed setup runs) before the drawer is used.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(12, 0);
@@ -58,8 +62,14 @@ public class CurrencyConverterFragmentTest {
     }
 
     @Test
-    public void typedAmountIsConvertedWithTheLoadedRate() {
+    public void rotationKeepsTheAmountsConsistentWithTheRate() {
         convertEurToPln();
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The screen starts over as on a first start: no rate shown, so no amount claimed.
+        assertNotEquals("427", text(side(R.id.convert_source, R.id.currency_widget_value)));
+        assertEquals("", text(activity.findViewById(R.id.exchange_rate)));
+        assertEquals("", text(side(R.id.convert_result, R.id.currency_widget_value)));
     }
 
     @Test
