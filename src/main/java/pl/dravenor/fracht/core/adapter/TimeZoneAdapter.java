@@ -85,7 +85,7 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<TimeZoneViewHolder> {
                 }
             }
             DateTime my = DateTime.now().withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone(mainTimeZoneEntity == null ? TimeZone.getDefault().getID() : mainTimeZoneEntity.getTimeZoneId())));
-            current = DateTime.now().withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone(item.getTimeZoneId())));
+            current = my.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone(item.getTimeZoneId())));
 
             // Comparing wall-clock times of the two zones gives the offset; a positive value means
             // this location is ahead of the main zone.

@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.joda.time.DateTimeUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +108,9 @@ public class WorldTimeZoneConverterFragmentTest {
     public void headerShowsTheOffsetAndRowsTheDifferenceToTheMainZone() throws Exception {
         TimeZoneEntity kolkata = zone("Kolkata", 19800, "Asia/Kolkata");
         save(kolkata, zone("Dubai", 14400, "Asia/Dubai"), zone("Tokyo", 32400, "Asia/Tokyo"), kolkata);
+        // Joda's clock moves on by a millisecond at each read, so the rows' two readings differ.
+        long[] clock = {System.currentTimeMillis()};
+        DateTimeUtils.setCurrentMillisProvider(() -> clock[0]++);
         try (TestApi api = serve()) {
             View view = start();
             assertTrue(text(view, R.id.timezone_zone).endsWith("(+5h 30m)"));
@@ -116,6 +120,8 @@ public class WorldTimeZoneConverterFragmentTest {
 
             save(zone("St Johns", -12600, "America/St_Johns"));
             assertTrue(text(start(), R.id.timezone_zone).endsWith("(-3h 30m)"));
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
         }
     }
 
