@@ -57,6 +57,9 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<TimeZoneViewHolder> {
             Context context = holder.getRoot().getContext();
 
             holder.getLocationName().setText(item.getCity());
+            // Marks the item this holder shows now, so a late weather answer for a former item is
+            // dropped.
+            holder.getRoot().setTag(item);
 
             holder.getRemoveButton().setOnClickListener(v -> {
                 if (onRemoveLocationListener != null)
@@ -66,10 +69,7 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<TimeZoneViewHolder> {
             holder.getLocationTime().setDateTimeZone(item.getTimeZoneId());
             DateTime current;
             Calendar calendar = Calendar.getInstance();
-            // This sets Joda's default zone for the whole process, to the zone of the row being
-            // bound; java.util.TimeZone's default is unchanged.
-            DateTimeZone.setDefault(DateTimeZone.forTimeZone(TimeZone.getTimeZone(item.getTimeZoneId())));
-            current = new DateTime(calendar.getTime());
+            current = new DateTime(calendar.getTime(), DateTimeZone.forTimeZone(TimeZone.getTimeZone(item.getTimeZoneId())));
 
             // The main zone is stored as JSON; without it, the device's java.util default zone is
             // used.
@@ -102,10 +102,12 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<TimeZoneViewHolder> {
             // For example, dif -5400 gives "-1h 30m", dif 7200 gives "+2h" and 0 gives "0h".
             holder.getLocationDifTime().setText((dif > 0 ? "+" : dif != 0 ? "-" : "") + hours + "h" + (min > 0 ? " " + min + "m" : ""));
             // Weather is requested 300 ms after bind on this thread's looper, and the callbacks
-            // update the holder captured here.
+            // update the holder captured here while it still shows this item.
             new Handler().postDelayed(() -> {
                 weatherCache.getWeather(item,
                         weatherModel -> {
+                            if (holder.getRoot().getTag() != item)
+                                return;
                             holder.getWeatherText().setText("");
                             WeatherModel.CurrentObservation observation = weatherModel.getCurrentObservation();
                             // Without a weather code the icon is cleared, so the previous icon is
@@ -123,6 +125,8 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<TimeZoneViewHolder> {
                             holder.getTempF().setText(context.getString(R.string.weather_temp_F_list_format, weatherModel.getCurrentObservation().getTemperatureF()));
                         },
                         () -> {
+                            if (holder.getRoot().getTag() != item)
+                                return;
                             // On failure both text and icon are cleared.
                             holder.getWeatherText().setText("");
                             holder.getWeatherIcon().setImageDrawable(null);

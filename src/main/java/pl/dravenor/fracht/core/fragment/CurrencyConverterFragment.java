@@ -419,7 +419,9 @@ public class CurrencyConverterFragment extends BaseFragment implements ExchangeL
             } else {
                 updateTargetCurrency(currency, mTargetConverterWidget, mSourceConverterWidget);
             }
-            setCurrencyExchangeRate();
+            // While a rate is loading the label keeps the last pair; the answer updates it.
+            if (progress.getVisibility() != View.VISIBLE)
+                setCurrencyExchangeRate();
         }
     }
 }

@@ -19,6 +19,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import pl.dravenor.fracht.core.FrachtApp;
 import pl.dravenor.fracht.core.R;
@@ -204,9 +205,10 @@ public class UnitsFragment extends BaseFragment {
     }
 
     private void initEditText() {
-        // Default-locale format with grouping on and up to 50 fraction digits. So 0.0001 shows as
-        // 0.0001 instead of being rounded to 0 at the default three digits.
-        NumberFormat f = NumberFormat.getInstance();
+        // English format (a "." before the fraction, as the rules below read it) with grouping on
+        // and up to 50 fraction digits. So 0.0001 shows as 0.0001 instead of being rounded to 0 at
+        // the default three digits.
+        NumberFormat f = NumberFormat.getInstance(Locale.ENGLISH);
         f.setGroupingUsed(true);
         f.setMaximumFractionDigits(50);
         // The text is set before the watcher is attached, so this formatted value does not pass

@@ -122,12 +122,14 @@ public class WorldTimeZoneConverterFragment extends BaseFragment implements Prog
 
         initAdapter();
         header.attachTo(recyclerView);
-        // The edit button inside the header gets its listener 200 ms after attachTo. A tap before
-        // then does nothing. Opening the search with edit=true replaces the main zone instead of
-        // adding a list entry.
-        new Handler().postDelayed(() ->
+        // The edit button inside the header gets its listener 200 ms after attachTo, unless the
+        // view is gone by then. A tap before then does nothing. Opening the search with edit=true
+        // replaces the main zone instead of adding a list entry.
+        new Handler().postDelayed(() -> {
+            if (getView() != null)
                 header.findViewById(R.id.editButton).setOnClickListener(v ->
-                        showFindLocationFragment(true)), 200);
+                        showFindLocationFragment(true));
+        }, 200);
     }
 
     @Override
@@ -273,11 +275,14 @@ public class WorldTimeZoneConverterFragment extends BaseFragment implements Prog
             int min = (Math.abs(offset) - (hours * 3600)) / 60;
             timezone_zone.setAdditionalTextAfterTime("(" + (offset > 0 ? "+" : (offset == 0 ? "" : "-")) + hours + "h" + (min > 0 ? " " + min + "m" : "") + ")");
 
-            // The weather request starts 200 ms later. On success, the icon is shown only when a
-            // weather code is present. When the observation is null, the text view becomes visible
-            // but keeps its previous text. On failure, both icon and text are hidden.
+            // The weather request starts 200 ms later, and an answer that comes after the view is
+            // gone is dropped. On success, the icon is shown only when a weather code is present.
+            // When the observation is null, the text view becomes visible but keeps its previous
+            // text. On failure, both icon and text are hidden.
             new Handler().postDelayed(() -> weatherCache.getWeather(mainTimeZoneEntity,
                     weatherModel -> {
+                        if (getView() == null)
+                            return;
                         mainWeatherText.setVisibility(View.VISIBLE);
                         WeatherModel.CurrentObservation currentObservation = weatherModel.getCurrentObservation();
                         if (currentObservation != null && currentObservation.getWeatherCode() != null) {
@@ -294,6 +299,8 @@ public class WorldTimeZoneConverterFragment extends BaseFragment implements Prog
                         }
                     },
                     () -> {
+                        if (getView() == null)
+                            return;
                         mainWeatherIcon.setVisibility(View.GONE);
                         mainWeatherText.setVisibility(View.GONE);
                     }, null), 200);
@@ -396,7 +403,10 @@ public class WorldTimeZoneConverterFragment extends BaseFragment implements Prog
     }
 
     private void checkEmptines() {
-        hideNoDataInfo();
+        if (timeZoneAdapter.getItemCount() == 0)
+            showNoDataInfo();
+        else
+            hideNoDataInfo();
     }
 
     @SuppressWarnings("unused")

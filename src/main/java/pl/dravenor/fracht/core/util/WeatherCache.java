@@ -72,10 +72,12 @@ public class WeatherCache {
                         if (progressIndicator != null) {
                             progressIndicator.hideProgressIndicator();
                         }
-                        // Without onError, any result, null included, goes to the cache and to
-                        // onResult. With onError, a result needs a temperature and an icon.
+                        // Without onError, any result, null included, goes to onResult, and a
+                        // non-null one to the cache. With onError, a result needs a temperature
+                        // and an icon.
                         if ((onError == null) || ((weatherModel != null && weatherModel.getCurrentObservation() != null && weatherModel.getCurrentObservation().getTemperatureC() != null && weatherModel.getCurrentObservation().getIcon() != null))) {
-                            addToCache(new LatLng(latitude, longitude), weatherModel);
+                            if (weatherModel != null)
+                                addToCache(new LatLng(latitude, longitude), weatherModel);
                             onResult.doIt(weatherModel);
                         } else {
                             onError.doIt();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +24,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,8 +113,11 @@ public class WorldTimeZoneConverterFragmentTest {
         // Joda's clock moves on by a millisecond at each read, so the rows' two readings differ.
         long[] clock = {System.currentTimeMillis()};
         DateTimeUtils.setCurrentMillisProvider(() -> clock[0]++);
+        DateTimeZone.setDefault(DateTimeZone.UTC);
         try (TestApi api = serve()) {
             View view = start();
+            // Rows and ticking timers leave the process-wide default zone alone.
+            assertEquals(DateTimeZone.UTC, DateTimeZone.getDefault());
             assertTrue(text(view, R.id.timezone_zone).endsWith("(+5h 30m)"));
             assertEquals("-1h 30m", text(row(view, 0).getLocationDifTime()));
             assertEquals("+3h 30m", text(row(view, 1).getLocationDifTime()));
@@ -122,6 +127,46 @@ public class WorldTimeZoneConverterFragmentTest {
             assertTrue(text(start(), R.id.timezone_zone).endsWith("(-3h 30m)"));
         } finally {
             DateTimeUtils.setCurrentMillisSystem();
+        }
+    }
+
+    @Test
+    public void leavingTheScreenBeforeItsDelayedWorkIsSafe() throws Exception {
+        save(zone("Warsaw", 3600, "Europe/Warsaw"));
+        try (TestApi api = serve()) {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(13, 0);
+            activity.getSupportFragmentManager().executePendingTransactions();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+            TestApi.waitUntil(() -> FrachtApp.getSharedPrefs().getWeatherData().contains("removeTime"));
+            assertEquals("Units converter", activity.getSupportActionBar().getTitle());
+        }
+    }
+
+    @Test
+    public void aRowRecycledBeforeItsWeatherArrivesKeepsItsOwnWeather() throws Exception {
+        TimeZoneEntity last = new TimeZoneEntity("Oslo", 60, 11, 3600, "Europe/Oslo", "Oslo Time");
+        save(null, last);
+        try (TestApi api = serve().answer("/current?access_key=YOUR_API_KEY&query=60.0,11.0",
+                "{\"current\":{\"temperature\":-4,\"weather_code\":113,\"weather_icons\":[\"x\"],\"is_day\":\"yes\"}}")) {
+            View view = start();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+            TestApi.waitUntil(() -> text(row(view, 0).getWeatherText()).equals("-4 °C"));
+
+            // Oslo's weather is cached now: its row gets it at once, while the other rows' loads are out.
+            TimeZoneEntity[] rows = new TimeZoneEntity[20];
+            for (int i = 0; i < 19; i++)
+                rows[i] = zone("Town " + i, 0, "Europe/London");
+            rows[19] = last;
+            save(null, rows);
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(getMainLooper()).idle();
+            RecyclerView list = activity.findViewById(R.id.list);
+            // Scrolling to the end at once reuses the top rows' holders before their loads start.
+            list.scrollBy(0, 100000);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+            TestApi.waitUntil(() -> text(row(list, 18).getWeatherText()).equals("3 °C"));
+            assertEquals("-4 °C", text(row(list, 19).getWeatherText()));
         }
     }
 

@@ -21,6 +21,12 @@ public class WeatherCacheTest {
         prefs.putWeatherData(null);
         WeatherCache cache = new WeatherCache(Robolectric.buildActivity(MainActivity.class).setup().get());
         try (TestApi api = new TestApi()) {
+            // A failed request without onError reaches onResult as null and is not cached.
+            boolean[] failed = {false};
+            cache.getWeather(52.0, 21.0, weather -> failed[0] = weather == null, null, null);
+            TestApi.waitUntil(() -> failed[0]);
+            assertEquals("{\"weatherModelHashMap\":{}}", prefs.getWeatherData());
+
             api.answer("/current", weather(5));
             assertEquals("5", temperature(cache));
             long removeTime = Long.parseLong(prefs.getWeatherData().replaceAll(".*\"removeTime\":(\\d+).*", "$1"));

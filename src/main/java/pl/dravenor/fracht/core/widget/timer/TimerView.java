@@ -87,10 +87,7 @@ public class TimerView extends AppCompatTextView {
     private void calculate() {
         try {
             Calendar calendar = Calendar.getInstance();
-            // new DateTime(Date) uses the Joda default zone, so it is set first; this changes the
-            // default for the whole process.
-            DateTimeZone.setDefault(dateTimeZone);
-            currentDate = new DateTime(calendar.getTime());
+            currentDate = new DateTime(calendar.getTime(), dateTimeZone);
             setText(currentDate.toString(format, Locale.ENGLISH) + (!TextUtils.isEmpty(additionalTextAfterTime) ? " " + additionalTextAfterTime : ""));
         } catch (Exception e) {
         }
