@@ -239,18 +239,22 @@ public class WorldHolidayFragment extends BaseFragment implements ProgressIndica
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             if (!ignore) {
                                 // While offline the change is not applied: selectedMonth and the
-                                // loaded list keep their previous values.
+                                // loaded list keep their previous values, and the spinner goes
+                                // back to selectedMonth. Its own callback for that is ignored.
                                 if (checkInternet()) {
                                     selectedMonth = position + 1;
                                     loadData();
+                                } else {
+                                    ignore = true;
+                                    monthSpinner.setSelection(selectedMonth - 1);
                                 }
                             } else {
                                 if (!getCoreNavigationActivity().isOnline()) {
                                     monthSpinner.setOnItemSelectedListener(null);
-                                    monthSpinner.setSelection(selectedMonth);
+                                    monthSpinner.setSelection(selectedMonth - 1);
                                     monthSpinner.setOnItemSelectedListener(this);
                                 }
-                                ignore = !getCoreNavigationActivity().isOnline();
+                                ignore = false;
                             }
                         }
 
@@ -271,14 +275,17 @@ public class WorldHolidayFragment extends BaseFragment implements ProgressIndica
                                     // its position.
                                     selectedYear = Integer.parseInt(yearSpinnerAdapter.getItem(position));
                                     loadData();
+                                } else {
+                                    ignore = true;
+                                    yearSpinner.setSelection(yearSpinnerAdapter.getPosition("" + selectedYear));
                                 }
                             } else {
                                 if (!getCoreNavigationActivity().isOnline()) {
                                     yearSpinner.setOnItemSelectedListener(null);
-                                    yearSpinner.setSelection(selectedYear);
+                                    yearSpinner.setSelection(yearSpinnerAdapter.getPosition("" + selectedYear));
                                     yearSpinner.setOnItemSelectedListener(this);
                                 }
-                                ignore = !getCoreNavigationActivity().isOnline();
+                                ignore = false;
                             }
                         }
 
