@@ -18,7 +18,7 @@ public class CountryAdapter extends RecyclerView.Adapter {
 
     private OnItemClickListener onItemClickListener;
 
-    private final List<String> StringList = new ArrayList<>();
+    private final List<String> countryList = new ArrayList<>();
 
     public CountryAdapter() {
     }
@@ -30,20 +30,20 @@ public class CountryAdapter extends RecyclerView.Adapter {
     /**
      * Null is ignored, but addList does not filter null elements.
      */
-    public void addItem(String String) {
-        if (String != null) {
-            StringList.add(String);
+    public void addItem(String country) {
+        if (country != null) {
+            countryList.add(country);
             notifyDataSetChanged();
         }
     }
 
-    public void addList(@NonNull List<String> StringList) {
-        this.StringList.addAll(StringList);
+    public void addList(@NonNull List<String> countryList) {
+        this.countryList.addAll(countryList);
         notifyDataSetChanged();
     }
 
     public void clearList() {
-        StringList.clear();
+        countryList.clear();
         notifyDataSetChanged();
     }
 
@@ -55,7 +55,7 @@ public class CountryAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        String item = StringList.get(position);
+        String item = countryList.get(position);
 
         // A null element is skipped, so a reused row keeps whatever it showed before.
         if (item != null) {
@@ -68,14 +68,14 @@ public class CountryAdapter extends RecyclerView.Adapter {
                 });
             }
 
-            itemHolder.getCurrencyName().setText(item);
+            itemHolder.getCountryName().setText(item);
         }
     }
 
 
     @Override
     public int getItemCount() {
-        return StringList.size();
+        return countryList.size();
     }
 
 

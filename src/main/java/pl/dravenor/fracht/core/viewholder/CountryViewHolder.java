@@ -11,21 +11,18 @@ import pl.dravenor.fracht.core.R;
  */
 public class CountryViewHolder extends RecyclerView.ViewHolder {
 
-    private final TextView currencyName;
+    private final TextView countryName;
 
     public CountryViewHolder(View itemView) {
         super(itemView);
-        currencyName = itemView.findViewById(R.id.country_item_name);
+        countryName = itemView.findViewById(R.id.country_item_name);
     }
 
     public View getRoot() {
         return itemView;
     }
 
-    /**
-     * The country name's view.
-     */
-    public TextView getCurrencyName() {
-        return currencyName;
+    public TextView getCountryName() {
+        return countryName;
     }
 }
