@@ -64,7 +64,7 @@ public class CountryAdapter extends RecyclerView.Adapter {
             if (onItemClickListener != null) {
                 itemHolder.getRoot().setOnClickListener(v -> {
                     // Passes the position captured at bind time, not the item.
-                    onItemClickListener.OnItemClickListener(position);
+                    onItemClickListener.onItemClick(position);
                 });
             }
 
@@ -80,6 +80,6 @@ public class CountryAdapter extends RecyclerView.Adapter {
 
 
     public interface OnItemClickListener {
-        void OnItemClickListener(Integer position);
+        void onItemClick(Integer position);
     }
 }

@@ -65,7 +65,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter {
             // Without a listener set before bind, rows get no click handler.
             if (onItemClickListener != null) {
                 itemHolder.getRoot().setOnClickListener(v -> {
-                    onItemClickListener.OnItemClickListener(item);
+                    onItemClickListener.onItemClick(item);
                 });
             }
             // A flag id of 0 means no drawable, so the icon is cleared instead of keeping the
@@ -90,6 +90,6 @@ public class CurrencyAdapter extends RecyclerView.Adapter {
 
 
     public interface OnItemClickListener {
-        void OnItemClickListener(CurrencyDetails currencyDetails);
+        void onItemClick(CurrencyDetails currencyDetails);
     }
 }

@@ -44,7 +44,7 @@ public class CountryDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         CountryAdapter adapter = new CountryAdapter();
         adapter.setOnItemClickListener(position -> {
-            onCountryClickListener.OnItemClickListener(position);
+            onCountryClickListener.onItemClick(position);
             dismiss();
         });
         adapter.addList(countries);

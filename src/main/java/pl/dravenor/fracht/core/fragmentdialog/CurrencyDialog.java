@@ -48,7 +48,7 @@ public class CurrencyDialog extends DialogFragment {
         CurrencyAdapter adapter = new CurrencyAdapter();
         adapter.addList(currencies);
         adapter.setOnItemClickListener(currencyDetails -> {
-            onItemClickListener.OnItemClickListener(currencyDetails);
+            onItemClickListener.onItemClick(currencyDetails);
             dismiss();
         });
 
