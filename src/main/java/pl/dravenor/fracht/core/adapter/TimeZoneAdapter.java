@@ -73,7 +73,7 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<TimeZoneViewHolder> {
 
             // The main zone is stored as JSON; without it, the device's java.util default zone is
             // used.
-            String mainTimeZoneJSON = FrachtApp.getSharedPrefs().getMineTimeZone();
+            String mainTimeZoneJSON = FrachtApp.getSharedPrefs().getMainTimeZone();
             TimeZoneEntityList.TimeZoneEntity mainTimeZoneEntity = null;
             if (!TextUtils.isEmpty(mainTimeZoneJSON)) {
                 try {
@@ -81,7 +81,7 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<TimeZoneViewHolder> {
                 } catch (Exception ignored) {
                     // A stored value that does not parse is removed, so later binds use the
                     // default zone without trying to parse it again.
-                    FrachtApp.getSharedPrefs().removeMineTimeZone();
+                    FrachtApp.getSharedPrefs().removeMainTimeZone();
                 }
             }
             DateTime my = DateTime.now().withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone(mainTimeZoneEntity == null ? TimeZone.getDefault().getID() : mainTimeZoneEntity.getTimeZoneId())));

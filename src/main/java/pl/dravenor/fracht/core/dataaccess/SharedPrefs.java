@@ -10,7 +10,7 @@ public class SharedPrefs {
     private static final String PREFERENCE_FILE_KEY = ".SHARED_PREFS";
 
     private static final String WEATHER_DATA = "weatherData";
-    private static final String MINE_TIME_ZONE = "mineTimeZone";
+    private static final String MAIN_TIME_ZONE = "mineTimeZone";
     private static final String TIME_ZONES = "timeZones";
     private static final String SELECTED_COUNTRY = "selectedCountry";
 
@@ -32,16 +32,16 @@ public class SharedPrefs {
         mPref.edit().putString(WEATHER_DATA, weatherData).apply();
     }
 
-    public String getMineTimeZone() {
-        return mPref.getString(MINE_TIME_ZONE, null);
+    public String getMainTimeZone() {
+        return mPref.getString(MAIN_TIME_ZONE, null);
     }
 
-    public void putMineTimeZone(String mineTimeZone) {
-        mPref.edit().putString(MINE_TIME_ZONE, mineTimeZone).apply();
+    public void putMainTimeZone(String mainTimeZone) {
+        mPref.edit().putString(MAIN_TIME_ZONE, mainTimeZone).apply();
     }
 
-    public void removeMineTimeZone() {
-        mPref.edit().remove(MINE_TIME_ZONE).apply();
+    public void removeMainTimeZone() {
+        mPref.edit().remove(MAIN_TIME_ZONE).apply();
     }
 
     public String getTimeZones() {

@@ -233,14 +233,14 @@ public class WorldTimeZoneConverterFragment extends BaseFragment implements Prog
     }
 
     private void loadMainTimeZone() {
-        String mainTimeZoneJSON = FrachtApp.getSharedPrefs().getMineTimeZone();
+        String mainTimeZoneJSON = FrachtApp.getSharedPrefs().getMainTimeZone();
 
         if (!TextUtils.isEmpty(mainTimeZoneJSON)) {
             try {
                 mainTimeZoneEntity = new Gson().fromJson(mainTimeZoneJSON, TimeZoneEntityList.TimeZoneEntity.class);
             } catch (Exception e) {
                 // Clear old json and reset the main time zone
-                FrachtApp.getSharedPrefs().removeMineTimeZone();
+                FrachtApp.getSharedPrefs().removeMainTimeZone();
                 mainTimeZoneEntity = null;
             }
         } else {
@@ -251,7 +251,7 @@ public class WorldTimeZoneConverterFragment extends BaseFragment implements Prog
     }
 
     private void saveMainTimeZone() {
-        FrachtApp.getSharedPrefs().putMineTimeZone(new Gson().toJson(mainTimeZoneEntity));
+        FrachtApp.getSharedPrefs().putMainTimeZone(new Gson().toJson(mainTimeZoneEntity));
     }
 
     /**

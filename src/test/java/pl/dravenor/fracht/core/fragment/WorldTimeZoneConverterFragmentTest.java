@@ -181,7 +181,7 @@ public class WorldTimeZoneConverterFragmentTest {
     }
 
     private static void save(TimeZoneEntity main, TimeZoneEntity... entries) {
-        FrachtApp.getSharedPrefs().putMineTimeZone(new Gson().toJson(main));
+        FrachtApp.getSharedPrefs().putMainTimeZone(new Gson().toJson(main));
         TimeZoneEntityList list = new TimeZoneEntityList();
         list.getTimeZoneEntities().addAll(Arrays.asList(entries));
         FrachtApp.getSharedPrefs().putTimeZones(new Gson().toJson(list));
