@@ -12,7 +12,6 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.TimeZone;
 
 import org.joda.time.DateTime;
@@ -67,10 +66,6 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<TimeZoneViewHolder> {
             });
             holder.getLocationTimeZoneName().setText(item.getTimeZoneName());
             holder.getLocationTime().setDateTimeZone(item.getTimeZoneId());
-            DateTime current;
-            Calendar calendar = Calendar.getInstance();
-            current = new DateTime(calendar.getTime(), DateTimeZone.forTimeZone(TimeZone.getTimeZone(item.getTimeZoneId())));
-
             // The main zone is stored as JSON; without it, the device's java.util default zone is
             // used.
             String mainTimeZoneJSON = FrachtApp.getSharedPrefs().getMainTimeZone();
@@ -84,14 +79,14 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<TimeZoneViewHolder> {
                     FrachtApp.getSharedPrefs().removeMainTimeZone();
                 }
             }
-            DateTime my = DateTime.now().withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone(mainTimeZoneEntity == null ? TimeZone.getDefault().getID() : mainTimeZoneEntity.getTimeZoneId())));
-            current = my.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone(item.getTimeZoneId())));
+            DateTime mainTime = DateTime.now().withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone(mainTimeZoneEntity == null ? TimeZone.getDefault().getID() : mainTimeZoneEntity.getTimeZoneId())));
+            DateTime locationTime = mainTime.withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone(item.getTimeZoneId())));
 
             // Comparing wall-clock times of the two zones gives the offset; a positive value means
             // this location is ahead of the main zone.
-            LocalDateTime sellDateTime = my.toLocalDateTime();
-            LocalDateTime docDateTime = current.toLocalDateTime();
-            Period period = new Period(sellDateTime, docDateTime);
+            LocalDateTime mainDateTime = mainTime.toLocalDateTime();
+            LocalDateTime locationDateTime = locationTime.toLocalDateTime();
+            Period period = new Period(mainDateTime, locationDateTime);
             long dif = period.toStandardSeconds().getSeconds();
 
             // Hours and minutes come from the absolute difference, and leftover seconds are
@@ -160,10 +155,10 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<TimeZoneViewHolder> {
      */
     public void remove(TimeZoneEntityList.TimeZoneEntity item) {
         if (item != null) {
-            int id = timeZoneEntityList.getTimeZoneEntities().indexOf(item);
+            int index = timeZoneEntityList.getTimeZoneEntities().indexOf(item);
             timeZoneEntityList.getTimeZoneEntities().remove(item);
-            if (id > -1)
-                notifyItemRemoved(id);
+            if (index > -1)
+                notifyItemRemoved(index);
         }
     }
 
