@@ -1,6 +1,5 @@
 package pl.dravenor.fracht.core.adapter;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -46,12 +45,11 @@ public class HolidayAdapter extends RecyclerView.Adapter<HolidayViewHolder> {
                 e.printStackTrace();
             }
             SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
-            Context context = holder.getRoot().getContext();
 
             holder.getDate().setText(d == null ? item.getStart().getDate() : dateFormat.format(d));
-            // The weekday comes from Utils.parseData, not from d, and is always an English
+            // The weekday comes from Utils.parseDate, not from d, and is always an English
             // abbreviation.
-            String dayOfTheWeek = new SimpleDateFormat("EEE", Locale.ENGLISH).format(Utils.parseData(item.getStart().getDate()));
+            String dayOfTheWeek = new SimpleDateFormat("EEE", Locale.ENGLISH).format(Utils.parseDate(item.getStart().getDate()));
             holder.getDay().setText(dayOfTheWeek);
             holder.getSummary().setText(item.getSummary());
         }

@@ -18,7 +18,7 @@ public class Utils {
     /**
      * The date of a "yyyy-MM-dd" text, or null when it is not one.
      */
-    public static Date parseData(String date) {
+    public static Date parseDate(String date) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date);
         } catch (ParseException e) {
