@@ -65,9 +65,9 @@ public class CurrenciesLoaderTask extends JsonLoader<List<CurrencyDetails>> {
                             currencyModel.getCurrencyName());
 
                     if (currencyFlagMap != null) {
-                        final Integer integer = currencyFlagMap.get(currencyModel.getId());
-                        if (integer != null) {
-                            currencyDetails.setFlagId(integer);
+                        final Integer flagId = currencyFlagMap.get(currencyModel.getId());
+                        if (flagId != null) {
+                            currencyDetails.setFlagId(flagId);
                         }
                     }
 
