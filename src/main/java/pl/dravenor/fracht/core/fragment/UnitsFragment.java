@@ -232,10 +232,9 @@ public class UnitsFragment extends BaseFragment {
                                       int count) {
                 try {
                     // reject a second "." and a "-" that is repeated or not at the start
-                    String key = s.toString().subSequence(start, start + count).toString();
                     if (
-                            (s.toString().subSequence(start, start + count).equals(".") && old.toString().indexOf(".") >= 0)
-                            || (s.toString().subSequence(start, start + count).equals("-") && (old.toString().indexOf("-") >= 0 || start != 0))
+                            (s.toString().subSequence(start, start + count).equals(".") && old.indexOf(".") >= 0)
+                            || (s.toString().subSequence(start, start + count).equals("-") && (old.indexOf("-") >= 0 || start != 0))
                     ) {
                         prevent = true;
                         // Position of the inserted character, removed again in afterTextChanged.

@@ -323,7 +323,7 @@ public class WorldTimeZoneConverterFragment extends BaseFragment implements Prog
     private boolean checkInternet() {
         boolean online = getCoreNavigationActivity().isOnline();
         if (!online) {
-            android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(getContext(), R.style.AlertDialogTheme)
+            AlertDialog alertDialog = new AlertDialog.Builder(getContext(), R.style.AlertDialogTheme)
                     .setTitle(R.string.error)
                     .setPositiveButton(R.string.ok, (dialog, which) -> dialog.cancel())
                     .create();
