@@ -19,13 +19,13 @@ public class UsefulLinksFragment_ViewBinding<T extends UsefulLinksFragment> impl
   /**
    * Each view is kept so that unbind can remove its listener.
    */
-  private View view2131493376;
+  private View co2CalculatorView;
 
-  private View view2131493377;
+  private View trackTraceView;
 
-  private View view2131493378;
+  private View riskMapView;
 
-  private View view2131493379;
+  private View vesselTrackingView;
 
   @UiThread
   public UsefulLinksFragment_ViewBinding(final T target, View source) {
@@ -35,35 +35,35 @@ public class UsefulLinksFragment_ViewBinding<T extends UsefulLinksFragment> impl
     // findRequiredView fails if the id is missing from the layout; the text names the handler in
     // that error.
     view = Utils.findRequiredView(source, R.id.useful_link_co2_calculator, "method 'onCo2CalculatorClick'");
-    view2131493376 = view;
+    co2CalculatorView = view;
     // DebouncingOnClickListener ignores rapid repeated clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onCo2CalculatorClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.useful_link_track_trace, "method 'onTrackTraceClick'");
-    view2131493377 = view;
+    trackTraceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onTrackTraceClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.useful_risk_map, "method 'onRiskMapClick'");
-    view2131493378 = view;
+    riskMapView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onRiskMapClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.useful_vessele_tracking, "method 'onVesselTrackingClick'");
-    view2131493379 = view;
+    vesselTrackingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onVesselTrackingClick();
       }
     });
@@ -76,14 +76,14 @@ public class UsefulLinksFragment_ViewBinding<T extends UsefulLinksFragment> impl
     // A second unbind throws instead of clearing twice.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    view2131493376.setOnClickListener(null);
-    view2131493376 = null;
-    view2131493377.setOnClickListener(null);
-    view2131493377 = null;
-    view2131493378.setOnClickListener(null);
-    view2131493378 = null;
-    view2131493379.setOnClickListener(null);
-    view2131493379 = null;
+    co2CalculatorView.setOnClickListener(null);
+    co2CalculatorView = null;
+    trackTraceView.setOnClickListener(null);
+    trackTraceView = null;
+    riskMapView.setOnClickListener(null);
+    riskMapView = null;
+    vesselTrackingView.setOnClickListener(null);
+    vesselTrackingView = null;
 
     // Clearing target last marks the bindings as cleared.
     this.target = null;

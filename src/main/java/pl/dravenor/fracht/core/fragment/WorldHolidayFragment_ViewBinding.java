@@ -25,9 +25,9 @@ public class WorldHolidayFragment_ViewBinding<T extends WorldHolidayFragment> im
   /**
    * The two clickable views are kept so unbind() can detach their listeners.
    */
-  private View view2131493216;
+  private View monthlyView;
 
-  private View view2131492932;
+  private View annuallyView;
 
   @UiThread
   public WorldHolidayFragment_ViewBinding(final T target, View source) {
@@ -41,21 +41,21 @@ public class WorldHolidayFragment_ViewBinding<T extends WorldHolidayFragment> im
     target.yearSpinner = Utils.findRequiredViewAsType(source, R.id.year_spinner, "field 'yearSpinner'", Spinner.class);
     view = Utils.findRequiredView(source, R.id.monthly, "field 'monthlyRadio' and method 'onMonthlyRadioClick'");
     target.monthlyRadio = Utils.castView(view, R.id.monthly, "field 'monthlyRadio'", TextView.class);
-    view2131493216 = view;
+    monthlyView = view;
     // DebouncingOnClickListener drops clicks that arrive in quick succession, so a double tap does
     // not switch and reload twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onMonthlyRadioClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.annually, "field 'annuallyRadio' and method 'onAnnuallyRadioClick'");
     target.annuallyRadio = Utils.castView(view, R.id.annually, "field 'annuallyRadio'", TextView.class);
-    view2131492932 = view;
+    annuallyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onAnnuallyRadioClick();
       }
     });
@@ -88,10 +88,10 @@ public class WorldHolidayFragment_ViewBinding<T extends WorldHolidayFragment> im
     target.recyclerView = null;
 
     // Detaching the listeners stops the views from keeping the fragment reachable.
-    view2131493216.setOnClickListener(null);
-    view2131493216 = null;
-    view2131492932.setOnClickListener(null);
-    view2131492932 = null;
+    monthlyView.setOnClickListener(null);
+    monthlyView = null;
+    annuallyView.setOnClickListener(null);
+    annuallyView = null;
 
     // A null target marks this binding as already cleared.
     this.target = null;

@@ -47,7 +47,7 @@ public class WorldTimeZoneConverterFragment_ViewBinding<T extends WorldTimeZoneC
     // search.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onAddNewButtonClick();
       }
     });
